@@ -18,11 +18,8 @@ public class CDynamixPlugin {
             public void run() {
                 CDynamixPlugin.unityActivity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                     public void onSystemUiVisibilityChange(int visibility) {
-                        boolean isImmersiveModeEnabled = false;
                         // True when the immersive sticky flag (0x1000) is still set
-                        if (((visibility | 0xffffefff) ^ -1) == 0) {
-                            isImmersiveModeEnabled = true;
-                        }
+                        boolean isImmersiveModeEnabled = (visibility & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0;
                         // Re-apply full screen once the system has dropped the immersive flag
                         if (CDynamixPlugin.FullScreenNoNav && !isImmersiveModeEnabled) {
                             CDynamixPlugin.SetFullScreenNoNav(CDynamixPlugin.unityActivity);
