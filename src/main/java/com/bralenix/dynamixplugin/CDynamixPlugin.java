@@ -59,9 +59,9 @@ public class CDynamixPlugin {
                 CDynamixPlugin.FullScreenNoNav = false;
                 View decorView = CDynamixPlugin.unityActivity.getWindow().getDecorView();
                 decorView.postInvalidate();
-                // 4 is the fullscreen flag alone, so the status bar is hidden and the navigation
+                // The fullscreen flag alone, so the status bar is hidden and the navigation
                 // bar is shown.
-                decorView.setSystemUiVisibility(4);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         });
     }
